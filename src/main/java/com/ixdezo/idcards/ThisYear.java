@@ -35,7 +35,7 @@ public class ThisYear extends Activity {
         String[] from   = {"ENGLISH_NAME", "SERIAL_NUMBER"};
 
 
-        cursor          = adapter_ob.querySerial();
+        cursor          = query();
 
         SimpleCursorAdapter adapter =new SimpleCursorAdapter(this,R.layout.row,cursor,from,
                 new int[] {R.id.tv_englishname, R.id.tv_serialnumber});
@@ -57,6 +57,11 @@ public class ThisYear extends Activity {
 
         tvTotalContacts.setText("Total Contacts: " +adapter.getCount());
 
+    }
+
+    // The members that the list shows: those with a serial, in numeric order
+    Cursor query() {
+        return adapter_ob.querySerial();
     }
 
     @Override

@@ -1,0 +1,17 @@
+// Stand-in for the ad service's banner view: the app's layouts place it and the app loads a
+// request into it, but no ad service is reached and it shows nothing.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+}
