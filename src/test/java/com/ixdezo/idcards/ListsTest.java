@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Instrumentation;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
@@ -34,7 +35,7 @@ public class ListsTest {
         ListView names = (ListView) list.findViewById(R.id.lv_name);
         StringBuilder shown = new StringBuilder(((TextView) list.findViewById(R.id.tvtotalcontacts)).getText());
         for (int i = 0; i < names.getCount(); i++)
-            shown.append(", ").append(((android.database.Cursor) names.getItemAtPosition(i)).getString(1));
+            shown.append(", ").append(((Cursor) names.getItemAtPosition(i)).getString(1));
         return shown.toString();
     }
 
