@@ -28,6 +28,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 
 public class CardSetup extends Activity {
@@ -122,8 +123,13 @@ float x, y;
     ivBackground.setOnTouchListener(new View.OnTouchListener() {
 		@Override
 		public boolean onTouch(View view, MotionEvent event) {
-    	    x = event.getX();
-    	    y = event.getY();
+    	    // The card is shown scaled, so the touch point is mapped back to card pixels.
+    	    float[] point = {event.getX(), event.getY()};
+    	    Matrix viewToCard = new Matrix();
+    	    ivBackground.getImageMatrix().invert(viewToCard);
+    	    viewToCard.mapPoints(point);
+    	    x = point[0];
+    	    y = point[1];
 
 	   drawOnCanvas();
     	  
@@ -298,8 +304,8 @@ private void drawOnCanvas() {
 		// nothing.
 		switch (printField.getSelectedItem().toString()) {
 		case "Your Name Here":
-					// Touch coordinates are stored as bitmap pixels unchanged. Text is drawn with
-					// its left baseline at that point.
+					// x and y are already bitmap pixels and are stored unchanged. Text is drawn
+					// with its left baseline at that point.
 					x1 = (int) x;
 					y1 = (int) y;
 					clrName = clrPrint;
@@ -364,7 +370,7 @@ private void drawOnCanvas() {
 		case "Photo":
 				  x6 = (int) x;
 				  y6 = (int) y;
-				  size6 = psize;
+				  size6 = Math.max(psize, 1);
 				  editor.putInt("size6", size6);
 				  editor.putInt("x6", x6);
 				  editor.putInt("y6", y6);
@@ -414,7 +420,6 @@ private void drawOnCanvas() {
 		    if (!printField.getSelectedItem().toString().equals("Select Field to be printed...")) {
 				tvTextSize.setText("Font Size :  " + psize);
 				canvas.drawText(printField.getSelectedItem().toString() , x, y, paint);	
-				tvTextSize.setText(psize+"");
 		    }}
 
 			tvTextPosition.setText( x + " x "  +  y);
@@ -497,11 +502,15 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
             BitmapFactory.Options bmpFactoryOptions = new BitmapFactory.Options();
             // This decodes the picked image at full resolution, without scaling it down.
             bmpFactoryOptions.inJustDecodeBounds = false;
-            bmp  = BitmapFactory.decodeStream(
-                getContentResolver().openInputStream(imageFileUri), 
+            InputStream pickedStream = getContentResolver().openInputStream(imageFileUri);
+            Bitmap picked = BitmapFactory.decodeStream(
+                pickedStream, 
                 null, 
                 bmpFactoryOptions);
-            
+            pickedStream.close();
+            // A file that is not an image keeps the current card.
+            if (picked == null) return;
+            bmp = picked;
 
             initCanvas();
         }
@@ -519,13 +528,15 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
+        if (imageFileOS != null) {
             // The card is saved before drawOnCanvas runs, so blank.jpg holds only the chosen
             // picture without any field text, and the next onCreate loads it as the background.
             alteredBitmap.compress(Bitmap.CompressFormat.JPEG,90,imageFileOS); 
-        try {
-            imageFileOS.close();
-        } catch (IOException e) {
-            e.printStackTrace();
+            try {
+                imageFileOS.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
             
         drawOnCanvas();

@@ -130,6 +130,8 @@ public class ShowCard extends Activity{
                     stBlood     = c.getString(8);
             }while (c.moveToNext());
         }
+        c.close();
+        regadapter.Close();
 
         readFile = new File(appFolder.toString()+"/img/", stName+".jpg");
         if(readFile.exists())
@@ -158,6 +160,8 @@ public class ShowCard extends Activity{
             fosCard = new FileOutputStream(outCard);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Card not saved !",Toast.LENGTH_LONG).show();
+            return;
         }
 
         alterdBMP.compress(Bitmap.CompressFormat.JPEG, 100, fosCard);

@@ -76,6 +76,8 @@ public class ShowContact extends Activity{
             }
             while (c.moveToNext());
         }
+        c.close();
+        regadapter.Close();
 
         File readFile = new File(appPath + "/img/", tName.getText().toString() + ".jpg");
         if(readFile.exists())

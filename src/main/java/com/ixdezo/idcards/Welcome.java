@@ -63,19 +63,21 @@ public class Welcome extends Activity
                 e.printStackTrace();
             }
 
-            alterdBMP.compress(Bitmap.CompressFormat.JPEG, 100, blankStream);
+            if (blankStream != null) {
+                alterdBMP.compress(Bitmap.CompressFormat.JPEG, 100, blankStream);
 
-            try {
-                blankStream.flush();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-
-            finally {
                 try {
-                    blankStream.close();
+                    blankStream.flush();
                 } catch (IOException e) {
                     e.printStackTrace();
+                }
+
+                finally {
+                    try {
+                        blankStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }

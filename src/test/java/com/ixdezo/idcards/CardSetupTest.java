@@ -20,6 +20,7 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 
@@ -27,10 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardSetupTest {
@@ -43,9 +46,12 @@ public class CardSetupTest {
         idle();
     }
 
+    /** Touches the screen where the card's pixel (x, y) is shown. */
     void touch(float x, float y) {
+        float[] shown = {x + 0.5f, y + 0.5f};
+        ((ImageView) setup.findViewById(R.id.ivbackground)).getImageMatrix().mapPoints(shown);
         long now = SystemClock.uptimeMillis();
-        setup.findViewById(R.id.ivbackground).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        setup.findViewById(R.id.ivbackground).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, shown[0], shown[1], 0));
     }
 
     /** Opens the colour picker, sets its hue, saturation and value bars, and presses OK or Cancel. */
@@ -82,6 +88,8 @@ public class CardSetupTest {
         assertEquals(100, prefs.getInt("x6", 0));
         assertEquals(150, prefs.getInt("y6", 0));
         assertEquals(85, prefs.getInt("size6", 0));
+        ((SeekBar) setup.findViewById(R.id.printsize)).setProgress(0);
+        touch(100, 150);
 
         ShowCard card = Screens.open(ShowCard.class, Screens.member("Asha", "1"));
         assertEquals(Color.GREEN, card.clrName);
@@ -114,5 +122,15 @@ public class CardSetupTest {
         shadowOf(setup).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 
         assertEquals(300, BitmapFactory.decodeFile(file("img/blank.jpg").toString()).getWidth());
+
+        File notAnImage = new File(file(""), "notes.txt");
+        Files.write(notAnImage.toPath(), "notes".getBytes());
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        shadowOf(setup).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notAnImage)));
+        assertEquals(300, BitmapFactory.decodeFile(file("img/blank.jpg").toString()).getWidth());
+
+        assertTrue(file("img/blank.jpg").delete() && file("img").delete());
+        shadowOf(setup).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        touch(10, 10);
     }
 }

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -91,6 +92,10 @@ public class ListsTest {
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(file("cards/Card bob.jpg").toString(), bounds);
         assertEquals(827, bounds.outWidth);
+
+        assertTrue(file("cards/Card bob.jpg").delete() && file("cards").delete());
+        card.findViewById(R.id.btnsavecard).performClick();
+        assertEquals("Card not saved !", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

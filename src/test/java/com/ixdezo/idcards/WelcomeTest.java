@@ -15,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.IOException;
+
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeTest {
 
@@ -39,5 +41,12 @@ public class WelcomeTest {
         help.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Screens.idle();
         assertFalse(help.isShowing());
+    }
+
+    @Test
+    public void startsWhenTheFoldersCannotBeMade() throws IOException {
+        file("").getParentFile().mkdirs();
+        assertTrue(file("").createNewFile());
+        follow(Screens.start(), R.id.addressbook, MainActivity.class);
     }
 }
