@@ -21,6 +21,7 @@ import android.widget.Toast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -98,8 +99,11 @@ public class RegistrationActivity extends Activity {
         if (requestCode == REQUEST_CAMERA) {
             bmpPhoto = (Bitmap) data.getExtras().get("data");
         } else {
-            try {
-                bmpPhoto = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
+            try (InputStream picked = getContentResolver().openInputStream(data.getData())) {
+                Bitmap decoded = BitmapFactory.decodeStream(picked);
+                // a file that is not an image keeps the current photo
+                if (decoded != null)
+                    bmpPhoto = decoded;
             } catch (Exception e) {
                 Log.v("ERROR", e.toString());
             }

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -24,7 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class MembersTest {
@@ -44,7 +49,7 @@ public class MembersTest {
     }
 
     @Test
-    public void addMemberWithACameraPhoto() {
+    public void addMemberWithACameraPhoto() throws IOException {
         RegistrationActivity form = follow(Screens.start(), R.id.addcontact, RegistrationActivity.class);
         type(form, R.id.etenglishname, "Asha");
         type(form, R.id.etserial, "12");
@@ -56,6 +61,13 @@ public class MembersTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Bitmap photo = Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888);
         shadowOf(form).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        // a gallery pick that is not an image keeps the camera photo
+        Files.write(file("notes.txt").toPath(), "notes".getBytes());
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        form.findViewById(R.id.ivphoto).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent gallery = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file("notes.txt"))));
 
         form.findViewById(R.id.btnsave).performClick();
         assertTrue(form.isFinishing());
