@@ -75,7 +75,7 @@ float x, y;
         super.onCreate(savedInstanceState);    
         setContentView(R.layout.cardsetup);
         
-        clrBirthDate = clrSerial = clrPhone = clrBlood = clrOccupation = clrMarathi = clrName = clrPrint = 0xFFFF00FF;
+        clrBirthDate = clrSerial = clrPhone = clrBlood = clrOccupation = clrMarathi = clrName = clrPrint = Color.MAGENTA;
         psize =  50;
         size1 = 70; x1 = 50; y1 = 930;
         size2 = 60; x2 = 70; y2 = 330;
@@ -261,11 +261,11 @@ private void initValues() {
 	// Keys and defaults here must match the keys drawOnCanvas writes.
 	clrName = sharedpreferences.getInt("ColorName", Color.BLUE);
 	 clrMarathi = sharedpreferences.getInt("ColorMarathi", Color.WHITE);
-	 clrOccupation = sharedpreferences.getInt("ColorOccupation", 0xFFFF00FF);
-	 clrBlood = sharedpreferences.getInt("ColorBlood", 0xFFFF00FF);
-	 clrPhone = sharedpreferences.getInt("ColorPhone", 0xFFFF00FF);
-	 clrSerial = sharedpreferences.getInt("ColorSerial", 0xFFFF00FF);
-	 clrBirthDate = sharedpreferences.getInt("ColorBirthDate", 0xFFFF00FF);
+	 clrOccupation = sharedpreferences.getInt("ColorOccupation", Color.MAGENTA);
+	 clrBlood = sharedpreferences.getInt("ColorBlood", Color.MAGENTA);
+	 clrPhone = sharedpreferences.getInt("ColorPhone", Color.MAGENTA);
+	 clrSerial = sharedpreferences.getInt("ColorSerial", Color.MAGENTA);
+	 clrBirthDate = sharedpreferences.getInt("ColorBirthDate", Color.MAGENTA);
 	 
 	 
 	 size1 = sharedpreferences.getInt("size1", 70);
