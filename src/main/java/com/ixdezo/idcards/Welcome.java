@@ -53,8 +53,8 @@ public class Welcome extends Activity
             Canvas canvas = new Canvas(alterdBMP);
             Paint paint = new Paint();
             paint.setColor(Color.BLUE);
-            Bitmap scaledContact = Bitmap.createScaledBitmap(blankBitmap, 827, 1063, true);
-            canvas.drawBitmap(scaledContact, 0, 0, paint);
+            Bitmap scaledBlank = Bitmap.createScaledBitmap(blankBitmap, 827, 1063, true);
+            canvas.drawBitmap(scaledBlank, 0, 0, paint);
             File blankCardFile  = new File(appImgFolder.toString(), "blank.jpg");
             FileOutputStream blankStream = null;
             try {
