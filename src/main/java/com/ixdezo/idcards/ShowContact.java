@@ -52,7 +52,7 @@ public class ShowContact extends Activity{
         bShowCard    = (Button) findViewById(R.id.bnshowcard);
 
         appFolder   = new File(Environment.getExternalStorageDirectory()+ "/idcards/");
-        appPath     = appFolder.toString() + "";
+        appPath     = appFolder.toString();
 
         context         = this;
         Bundle extras   = getIntent().getExtras();
